@@ -1,0 +1,62 @@
+package com.telnetra.util;
+
+import com.telnetra.dataobject.DueDO;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordFilter;
+
+/**
+ * Matches due records whose creditor id equals the given id.
+ */
+public class DueIDFilter implements RecordFilter
+{
+	private int id=-1;
+	private ByteArrayInputStream inputStream=null;
+	private DataInputStream dataInputStream=null;
+	public DueIDFilter(int id)
+	{
+		this.id=id;
+	}
+
+	public boolean matches(byte[] candidate)
+	{
+		DueDO dueDO=null;
+		try
+		{
+			inputStream=new ByteArrayInputStream(candidate);
+			dataInputStream=new DataInputStream(inputStream);
+			dueDO=Utility.getDueDO(dataInputStream);
+		}
+		catch(Exception e)
+		{
+			// A record that cannot be read is left out.
+			return false;
+		}
+		if(id==dueDO.getCreditorId())
+			return true;
+		else
+			return false;
+	}
+
+
+	/**
+	 * Only the streams from the most recent matches call are closed.
+	 */
+	public void closeNameFilter()
+	{
+		try
+		{
+			if(dataInputStream!=null)
+				dataInputStream.close();
+		}
+		catch(Exception e){}
+		try
+		{
+			if(inputStream!=null)
+				inputStream.close();
+		}
+		catch(Exception e){}
+	}
+}
