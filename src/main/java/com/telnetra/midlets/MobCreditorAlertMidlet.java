@@ -1,6 +1,6 @@
 package com.telnetra.midlets;
 
-import com.telnetra.business.A;
+import com.telnetra.business.RegistrationManager;
 import com.telnetra.midlets.forms.AForm;
 import com.telnetra.midlets.forms.FormInterface;
 import com.telnetra.midlets.forms.PinForm;
@@ -56,7 +56,7 @@ public class MobCreditorAlertMidlet extends MIDlet implements
 	 * Everyone else goes straight to the menu.
 	 */
 	protected void startApp() throws MIDletStateChangeException {
-		if (A.getInstance().isRegistered()) {
+		if (RegistrationManager.getInstance().isRegistered()) {
 			RenewalForm form = new RenewalForm(this);
 			if (form.isRenewal) {
 				display.setCurrent(form);
@@ -194,20 +194,20 @@ public class MobCreditorAlertMidlet extends MIDlet implements
 			menuList_ = new Vector();
 			// A false checkVersion() forces updateRegisterInfo() below, even when called from
 			// refresh.
-			if (!A.getInstance().checkVersion()) {
+			if (!RegistrationManager.getInstance().checkVersion()) {
 				checkLic = true;
 			}
 
-			if (!A.getInstance().isRegistered()) {
+			if (!RegistrationManager.getInstance().isRegistered()) {
 				registerCommand = new Command("Register", Command.SCREEN, 2);
 				list.addCommand(registerCommand);
-				if (A.getInstance().noOfTrialsLeft() > 0) {
+				if (RegistrationManager.getInstance().noOfTrialsLeft() > 0) {
 					if (checkLic) {
-						A.getInstance().updateRegisterInfo();
+						RegistrationManager.getInstance().updateRegisterInfo();
 					}
 					list.getTicker()
 							.setString(
-									A.getInstance().noOfTrialsLeft()
+									RegistrationManager.getInstance().noOfTrialsLeft()
 											+ " Trials Left for " + "Mobile Creditor Alert"
 											+ " v" + "1.0"
 											+ " Trial Version - Northwind Works");

@@ -1,6 +1,6 @@
 package com.telnetra.util;
 
-import com.telnetra.business.A;
+import com.telnetra.business.RegistrationManager;
 import com.telnetra.dataobject.ADO;
 import com.telnetra.dataobject.CreditorDO;
 import com.telnetra.dataobject.DueDO;
@@ -401,7 +401,7 @@ public class Utility {
 	{
 		StringBuffer sb = new StringBuffer("");
 		sb.append(Utility.getSMSContent(creditor));
-		sb.append(A.getInstance().getSignature());
+		sb.append(RegistrationManager.getInstance().getSignature());
 		return sb.toString();
 	}
 	public static String getCreditorAddSMSContent(CreditorDO creditor)
@@ -413,7 +413,7 @@ public class Utility {
 		sb.append("/- On "+Utility.dateToString(dueDO.getDate()));
 		sb.append("\r\nDueDate: "+Utility.dateToString(dueDO.getDueDate()));
 		sb.append("\r\n--\r\n");
-		sb.append(A.getInstance().getSignature());
+		sb.append(RegistrationManager.getInstance().getSignature());
 		return sb.toString();
 	}
 	public static String getCreditAddedSMSContent(DueDO dueDO)
@@ -422,7 +422,7 @@ public class Utility {
 		sb.append("Amount of Rs. "+dueDO.getAmount()+"/- has been Credited to your account on ");
 		sb.append(Utility.dateToString(dueDO.getDate())+"\r\nYour DueDate is on: "+Utility.dateToString(dueDO.getDueDate()));
 		sb.append("\r\n------\r\n");
-		sb.append(A.getInstance().getSignature());
+		sb.append(RegistrationManager.getInstance().getSignature());
 		return sb.toString();
 	}
 	public static String getPaymentReceivedSMSContent(DuePaidDO duePaidDO, CreditorDO creditor)
@@ -431,7 +431,7 @@ public class Utility {
 		sb.append("Payment of Rs. "+duePaidDO.getAmount()+"/- has been debited to your account on ");
 		sb.append(Utility.dateToString(duePaidDO.getDate())+"\r\nYour Outstanding Balance is: "+creditor.getBalance());
 		sb.append("\r\n------\r\n");
-		sb.append(A.getInstance().getSignature());
+		sb.append(RegistrationManager.getInstance().getSignature());
 		return sb.toString();		
 	}
 	public static String getReminderSMSContent(SMSDO smsDO)
@@ -441,7 +441,7 @@ public class Utility {
 		sb.append("Your total outstanding balance is "+smsDO.getBalance()+"/-");
 		sb.append("\r\nYour DueDate is near or expired. Please ignore if already paid.");
 		sb.append("\r\n------\r\n");
-		sb.append(A.getInstance().getSignature());
+		sb.append(RegistrationManager.getInstance().getSignature());
 		return sb.toString();
 	}
 	public static String getSMSContent(CreditorDO creditor)

@@ -1,6 +1,6 @@
 package com.telnetra.midlets.forms;
 
-import com.telnetra.business.A;
+import com.telnetra.business.RegistrationManager;
 import com.telnetra.midlets.MobCreditorAlertMidlet;
 
 import javax.microedition.lcdui.Command;
@@ -50,7 +50,7 @@ public class AForm extends Form implements CommandListener {
 		authCode = new TextField("Authorization Code: ","",5,TextField.NUMERIC);
 		signature = new TextField("Signature: ","Creditor Alert v1.0 - Northwind","Creditor Alert v1.0 - Northwind".length(),TextField.ANY);
 		append(msgBox);
-		itemIndex1 = append(new StringItem("Registeration Number: ",A.getInstance().getRegisterationNumber()+""));
+		itemIndex1 = append(new StringItem("Registeration Number: ",RegistrationManager.getInstance().getRegisterationNumber()+""));
 		itemIndex2 = append(authCode);
 		itemIndex3 = append(signature);
 		addCommand(myBack);
@@ -80,7 +80,7 @@ public class AForm extends Form implements CommandListener {
          	if(signatureStr == null || signatureStr.trim().length() == 0){
          		signatureStr =  "Creditor Alert v1.0 - Northwind";
          	}
-         	if(A.getInstance().register(code,signatureStr)){
+         	if(RegistrationManager.getInstance().register(code,signatureStr)){
          		 msgBox.setLabel("Registration Success");
          		 removeCommand(register);
          		 // Deletes the highest index first so itemIndex2 and itemIndex1 still point at

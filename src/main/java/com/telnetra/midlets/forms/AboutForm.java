@@ -1,6 +1,6 @@
 package com.telnetra.midlets.forms;
 
-import com.telnetra.business.A;
+import com.telnetra.business.RegistrationManager;
 import com.telnetra.midlets.MobCreditorAlertMidlet;
 
 import javax.microedition.lcdui.Command;
@@ -58,7 +58,7 @@ public class AboutForm extends Form implements CommandListener,
 				+ "1.0"
 				+ "\n\n"
 				+ "This product is "
-				+ (A.getInstance().isRegistered() ? "licensed"
+				+ (RegistrationManager.getInstance().isRegistered() ? "licensed"
 						: "trial")
 				+ " version\n\nPart of Northwind Works Inc.\n(c) 2009-2010.  All rights reserved.\n"
 				+ "Warning: This computer program is \n"

@@ -1,6 +1,6 @@
 package com.telnetra.midlets.forms;
 
-import com.telnetra.business.LicenseManager;
+import com.telnetra.business.RegistrationManager;
 import com.telnetra.midlets.MobCreditorAlertMidlet;
 
 import javax.microedition.lcdui.Command;
@@ -78,7 +78,7 @@ public class PinForm extends Form implements CommandListener{
 					Thread.sleep(1000);
 				} catch (Exception e) {}
 				Display.getDisplay(midlet).setCurrentItem(msgBox);
-			}else if(LicenseManager.getInstance().getPin().equals(givenPin)){
+			}else if(RegistrationManager.getInstance().getPin().equals(givenPin)){
 				if(midlet instanceof MobCreditorAlertMidlet)
 					((MobCreditorAlertMidlet)midlet).setDefault();
 			}else{
@@ -91,7 +91,7 @@ public class PinForm extends Form implements CommandListener{
 			}
 		}else if(com == forgotPin){
 			if(com.getLabel().equals("Forgot Pin")){
-				msgBox.setLabel("Registeration Number: "+LicenseManager.getInstance().getRegisterationNumber());
+				msgBox.setLabel("Registeration Number: "+RegistrationManager.getInstance().getRegisterationNumber());
 				pinField.setLabel("Authorization Code: ");
 				pinField.setConstraints(TextField.NUMERIC);
 				pinField.setMaxSize(5);
@@ -116,7 +116,7 @@ public class PinForm extends Form implements CommandListener{
 						Thread.sleep(1000);
 					} catch (Exception e) {}
 					Display.getDisplay(midlet).setCurrentItem(msgBox);
-				}else if(!authString.trim().equals(LicenseManager.getInstance().getAuthCode()+"")){
+				}else if(!authString.trim().equals(RegistrationManager.getInstance().getAuthCode()+"")){
 					pinField.setString("");
 					msgBox.setLabel("Enter valid authorization code.");
 					try {
@@ -126,7 +126,7 @@ public class PinForm extends Form implements CommandListener{
 				}else{
 					// myOk still has the "Back" label here, so its next press restores PIN mode
 					// rather than checking a PIN.
-					msgBox.setLabel("Your pin is: "+LicenseManager.getInstance().getPin());
+					msgBox.setLabel("Your pin is: "+RegistrationManager.getInstance().getPin());
 					pinField.setLabel("Enter Pin: ");
 					pinField.setConstraints(TextField.NUMERIC|TextField.PASSWORD);
 					pinField.setMaxSize(4);

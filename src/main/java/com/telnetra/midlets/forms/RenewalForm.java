@@ -1,6 +1,6 @@
 package com.telnetra.midlets.forms;
 
-import com.telnetra.business.LicenseManager;
+import com.telnetra.business.RegistrationManager;
 import com.telnetra.midlets.MobCreditorAlertMidlet;
 import com.telnetra.util.Utility;
 
@@ -38,7 +38,7 @@ public class RenewalForm extends Form implements CommandListener{
 		this.midlet = midlet;
 		setTicker(new Ticker("Renewal Mobile Creditor Alert v1.0 - Acme Apps"));
 		setCommandListener(this);
-		String expDateStr = LicenseManager.getInstance().getExpDate();
+		String expDateStr = RegistrationManager.getInstance().getExpDate();
 		// Today goes through the same string conversion as the stored expiry date, so both are
 		// compared in one form.
 		Date today = Utility.stringToDate(Utility.dateToString(new java.util.Date()));
@@ -90,7 +90,7 @@ public class RenewalForm extends Form implements CommandListener{
 			if(com.getLabel().equals("Renew")){
 				msgBox.setLabel("");
 				if(registerNo == null)
-					registerNo = new StringItem("Registeration Number: ",LicenseManager.generateANumber()+"");
+					registerNo = new StringItem("Registeration Number: ",RegistrationManager.generateANumber()+"");
 				if(authCode == null)
 					authCode =  new TextField("Authorization Code: ","",5,TextField.NUMERIC);
 				append(registerNo);
@@ -116,7 +116,7 @@ public class RenewalForm extends Form implements CommandListener{
 						int regNum = Integer.parseInt(registerNoStr);
 						// A parse failure falls through to the same message as a rejected renewal.
 						int authNum = Integer.parseInt(authStr);
-						if(LicenseManager.getInstance().renew(regNum, authNum)){
+						if(RegistrationManager.getInstance().renew(regNum, authNum)){
 							// On success the form is reduced to the message, and only Continue is
 							// offered.
 							for(int i=size()-1; i>=0;i--){

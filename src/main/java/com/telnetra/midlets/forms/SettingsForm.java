@@ -1,6 +1,6 @@
 package com.telnetra.midlets.forms;
 
-import com.telnetra.business.A;
+import com.telnetra.business.RegistrationManager;
 import com.telnetra.midlets.MobCreditorAlertMidlet;
 
 import javax.microedition.lcdui.Command;
@@ -35,22 +35,22 @@ public class SettingsForm extends Form implements CommandListener,FormInterface
 	    int width = "Creditor Alert v1.0 - Acme Inc".length();	    
 	    
 	    msgBox = new StringItem("","");
-	    signature = new TextField("Signature: ",A.getInstance().getSignature(),width,TextField.ANY);
+	    signature = new TextField("Signature: ",RegistrationManager.getInstance().getSignature(),width,TextField.ANY);
 	    // The field accepts up to 5 digits, but Save only accepts exactly 4.
-	    pin  = new TextField("New Pin: ",A.getInstance().getPin()+"",5,TextField.NUMERIC|TextField.PASSWORD);
+	    pin  = new TextField("New Pin: ",RegistrationManager.getInstance().getPin()+"",5,TextField.NUMERIC|TextField.PASSWORD);
 	    
 	    
 		this.append(msgBox);
 		
-		this.append(new StringItem("Registeration Number: ",A.getInstance().getRegisterationNumber()+""));
+		this.append(new StringItem("Registeration Number: ",RegistrationManager.getInstance().getRegisterationNumber()+""));
 		
 		this.addCommand(myBack);
 		
 		// The signature and PIN fields and Save appear only when registered.
-		if(A.getInstance().isRegistered())
+		if(RegistrationManager.getInstance().isRegistered())
 		{
-			this.append(new StringItem("Registered Date: ",A.getInstance().getRegDate()+""));
-		    this.append(new StringItem("Expiry Date: ",A.getInstance().getExpDate()+""));
+			this.append(new StringItem("Registered Date: ",RegistrationManager.getInstance().getRegDate()+""));
+		    this.append(new StringItem("Expiry Date: ",RegistrationManager.getInstance().getExpDate()+""));
 		    
 		    this.addCommand(set);
 		    this.append(signature);
@@ -95,7 +95,7 @@ public class SettingsForm extends Form implements CommandListener,FormInterface
 			// A blank PIN keeps the current one, so leaving it empty never clears it.
 			if(pinString == null || pinString.trim().length()==0)
 			{
-				pinString = A.getInstance().getPin();
+				pinString = RegistrationManager.getInstance().getPin();
 				
 				pin.setString(pinString);
 			}
@@ -122,14 +122,14 @@ public class SettingsForm extends Form implements CommandListener,FormInterface
 			}
 			
 			// Nothing is stored when both values match the current ones.
-			if(A.getInstance().getSignature().equals(signatureString) && A.getInstance().getPin().equals(pinString))
+			if(RegistrationManager.getInstance().getSignature().equals(signatureString) && RegistrationManager.getInstance().getPin().equals(pinString))
 			{
 				msgBox.setLabel("No Change.");
 				return;
 			}
 			
-			A.getInstance().setNewSignature(signatureString);
-			A.getInstance().setNewPin(pinString);
+			RegistrationManager.getInstance().setNewSignature(signatureString);
+			RegistrationManager.getInstance().setNewPin(pinString);
 
 			msgBox.setLabel("Changes Saved.");
 			
