@@ -753,6 +753,12 @@ public class Creditor {
 			} catch (Exception e) {
 			}
 		}
+
+		if (dataStore != null) {
+			dataStore.closeDataStore();
+		}
+
+		dataStore = null;
 	}
 
 	/**
