@@ -44,8 +44,8 @@ public class CreditTest {
 		press("Back");
 		assertTrue(text(), text().contains("Balance: Rs. 850/-"));
 		assertTrue(text(), text().contains("Due: Rs.250/-\nTaken: " + today(0) + "\nDueDate: " + today(7)));
-		details("NAVEEN");
-		assertTrue(text(), text().contains("Balance: Rs. 850/-"));
+		open("Manage Creditors");
+		assertTrue(text(), text().contains(". NAVEEN\nBALANCE: Rs. 850/-"));
 	}
 
 	@Test
@@ -75,6 +75,8 @@ public class CreditTest {
 		press("Back");
 		assertTrue(text(), text().contains("Balance: Rs. 0/-"));
 		assertFalse(text(), text().contains("<Receipt>"));
+		open("Manage Creditors");
+		assertTrue(text(), text().contains(". PRIYA\nBALANCE: Rs. 0/-"));
 	}
 
 	@Test

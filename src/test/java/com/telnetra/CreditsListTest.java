@@ -40,8 +40,8 @@ public class CreditsListTest {
 		assertTrue(text(), text().startsWith("Total Credit Amount Rs. 500/-\n"));
 		assertFalse(text(), text().contains("Rs.300/-"));
 		assertFalse(text(), text().contains("<Delete>"));
-		press("Back");
-		assertTrue(text(), text().contains("Balance: Rs. 500/-"));
+		open("Manage Creditors");
+		assertTrue(text(), text().contains(". HARI\nBALANCE: Rs. 500/-"));
 	}
 
 	@Test
@@ -64,8 +64,9 @@ public class CreditsListTest {
 		press("Back");
 		assertTrue(text(), text().contains("." + today(-1) + ", Rs.600/-"));
 		details("IQBAL");
-		assertTrue(text(), text().contains("Balance: Rs. 600/-"));
 		assertTrue(text(), text().contains("DueDate: " + today(6) + "\nDueAmount: Rs.800/-"));
+		open("Manage Creditors");
+		assertTrue(text(), text().contains(". IQBAL\nBALANCE: Rs. 600/-"));
 	}
 
 	@Test
@@ -88,8 +89,8 @@ public class CreditsListTest {
 		assertTrue(text(), text().contains("Receipt Updated"));
 		press("Back");
 		assertTrue(text(), text().contains("Dues Paid\n(o) " + today(0) + ", Rs.350/-"));
-		details("JOSEPH");
-		assertTrue(text(), text().contains("Balance: Rs. 150/-"));
+		open("Manage Creditors");
+		assertTrue(text(), text().contains(". JOSEPH\nBALANCE: Rs. 150/-"));
 	}
 
 	@Test
@@ -107,7 +108,8 @@ public class CreditsListTest {
 		press("Back");
 		assertFalse(text(), text().contains("Edit Receipt"));
 		details("KANNAN");
-		assertTrue(text(), text().contains("Balance: Rs. 500/-"));
 		assertTrue(text(), text().contains("<<<<<No Receipts>>>>>"));
+		open("Manage Creditors");
+		assertTrue(text(), text().contains(". KANNAN\nBALANCE: Rs. 500/-"));
 	}
 }
