@@ -8,6 +8,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+import com.telnetra.util.Utility;
+
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -208,7 +210,7 @@ public class Phone {
 					text.append(((TextField) item).getString());
 				} else if (item instanceof DateField) {
 					Date date = ((DateField) item).getDate();
-					text.append(date == null ? "" : com.telnetra.util.Utility.dateToString(date));
+					text.append(date == null ? "" : Utility.dateToString(date));
 				} else if (item instanceof ChoiceGroup) {
 					ChoiceGroup group = (ChoiceGroup) item;
 					for (int j = 0; j < group.size(); j++) {
