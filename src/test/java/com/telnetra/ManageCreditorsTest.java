@@ -4,6 +4,8 @@ import static com.telnetra.Shop.*;
 import static javax.microedition.lcdui.Phone.*;
 import static org.junit.Assert.*;
 
+import com.telnetra.midlets.forms.ManageCreditorForm;
+
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -30,5 +32,10 @@ public class ManageCreditorsTest {
 		assertFalse(text(), text().contains("<Next Page>"));
 		press("Previous Page");
 		assertTrue(text(), text().startsWith("Creditors from 1 - 10 TOTAL: 11\n"));
+		// a page past the end shows the first page, and Next Page goes on from it
+		((ManageCreditorForm) current()).displayCreditors(3);
+		assertTrue(text(), text().startsWith("Creditors from 1 - 10 TOTAL: 11\n"));
+		press("Next Page");
+		assertTrue(text(), text().startsWith("Creditors from 11 - 11 TOTAL: 11\n"));
 	}
 }

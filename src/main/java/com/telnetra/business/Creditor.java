@@ -819,13 +819,15 @@ public class Creditor {
 						if (totalCreds > 0) {
 							boolean done = false;
 							do {
-								// Pages hold ten creditors. If the requested page starts at or
-								// past the end, the loop steps pageNumber back until the page is
-								// not empty. For example, 20 matches and page 2 give minIndex 20
-								// and maxIndex 20, so the page becomes 1 with indices 10 to 20.
+								// Pages hold ten creditors. A requested page that starts past the
+								// end becomes the first page. One that starts exactly at the end
+								// makes the loop step pageNumber back until the page is not empty.
+								// For example, 20 matches and page 2 give minIndex 20 and maxIndex
+								// 20, so the page becomes 1 with indices 10 to 20.
 								minIndex = pageNumber * 10;
 								if (minIndex > totalCreds) {
 									minIndex = 0;
+									pageNumber = 0;
 								}
 
 								if (minIndex == 0) {
