@@ -5,6 +5,7 @@ import static javax.microedition.lcdui.Phone.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -17,13 +18,17 @@ public class SmsListTest {
 	}
 
 	@Test
-	public void sendsTheTickedRemindersAndRemembersThem() {
+	public void sendsTheTickedRemindersAndRemembersThem() throws Exception {
 		start();
 		addCreditor("OLD DEBT", "9800000051", 700, -30, -16);
 		addCreditor("BALA", "9800000052", 200, 0, 3);
 		addCreditor("RAVI KUMAR", "9800000053", 300, -10, 0);
 		addCreditor("ANITA", "9800000054", 400, 0, 13);
 		addCreditor("PAID UP", "9800000055", 100, -10, -2);
+		// a due whose creditor's record is gone is left out
+		addCreditor("GONE", "9800000056", 500, -10, 0);
+		RecordStore creditors = RecordStore.openRecordStore("CREDITSTORE", false);
+		creditors.deleteRecord(creditors.getNextRecordID() - 1);
 		receipt("PAID UP", 100);
 		open("Todays SMS List");
 		assertTrue(text(), text().endsWith("\n[ ] Select Get List\n<Get List><Back>"));

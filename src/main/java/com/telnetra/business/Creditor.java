@@ -658,8 +658,9 @@ public class Creditor {
 						// why the due store is closed before this loop.
 						creditorDO = getCreditorDO(creditorId);
 						
-						// Creditors with nothing owing get no SMS entry.
-						if (creditorDO.getBalance() <= 0) {
+						// Creditors with nothing owing, or whose record can't be read, get no
+						// SMS entry.
+						if (creditorDO == null || creditorDO.getBalance() <= 0) {
 							continue;
 						}
 						
