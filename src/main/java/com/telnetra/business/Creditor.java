@@ -614,9 +614,9 @@ public class Creditor {
 							DueDO ddo;
 							do {
 								try {
+									bais.reset();
 									rs.getRecord(re.nextRecordId(), data, 0);
 									ddo = Utility.getDueDO(dis);
-									bais.reset();
 									creditorIds.put(ddo.getCreditorId() + "", "");
 								} catch (Exception e) {
 								}

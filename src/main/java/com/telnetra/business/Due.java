@@ -71,12 +71,13 @@ public class Due {
                                     try {
                                         // Failures are caught per record, so one unreadable record
                                         // does not stop the remaining ones from loading.
+                                        // Rewinds the stream to offset 0 first, so each record,
+                                        // copied over the same buffer, is decoded from its start
+                                        // even when the one before failed.
+                                        bais.reset();
                                         recordStore.getRecord(re.nextRecordId(), buffer, 0);
                                         DuePaidDO dpdo = Utility.getDuePaidDO(dais);
                                         cdo.addDuePaid(dpdo, ddo);
-                                        // Rewinds the stream to offset 0 so the next record,
-                                        // copied over the same buffer, is decoded from its start.
-                                        bais.reset();
                                     } catch (Exception ex) {
                                     }
                                 }
@@ -120,11 +121,11 @@ public class Due {
                     try {
                         while (re.hasNextElement()) {
                             try {
+                                // Rewinds first, so each record decodes from the start of the
+                                // buffer even when the one before failed.
+                                bais.reset();
                                 recordStore.getRecord(re.nextRecordId(), buffer, 0);
                                 DueDO ddo = Utility.getDueDO(dais);
-                                // Rewinds before the due is handed over, so the next record
-                                // decodes from the start of the buffer.
-                                bais.reset();
                                 cdo.addDue(ddo);
                             } catch (Exception ex) {
                             }
@@ -168,11 +169,11 @@ public class Due {
                             int ddo_r_id;
                             try {
                                 ddo_r_id = re.nextRecordId();
+                                bais.reset();
                                 recordStore.getRecord(ddo_r_id, buffer, 0);
                                 // The due is decoded only for its due id, which is what links it
                                 // to its paid records.
                                 DueDO ddo = Utility.getDueDO(dais);
-                                bais.reset();
 
                                 // Delete the paid records of this due as well
                                 DataStore paidStore = DataStore.getNewInstance();
