@@ -94,5 +94,16 @@ public class CreditorFormsTest {
 		press("Ok");
 		assertTrue(current() instanceof List);
 		assertFalse(text(), text().contains("GOPAL"));
+
+		// the creditor is gone from the store before the delete is confirmed
+		addCreditor("RANI", "9800000006", 300, 0, 5);
+		open("Manage Creditors");
+		highlight(row("RANI"));
+		press("Delete");
+		RecordStore creditors = RecordStore.openRecordStore("CREDITSTORE", false);
+		creditors.deleteRecord(creditors.getNextRecordID() - 1);
+		press("Confirm Delete");
+		assertTrue(text(), text().contains("Failed Deleting"));
+		assertTrue(text(), text().endsWith("<Confirm Delete><Back>"));
 	}
 }

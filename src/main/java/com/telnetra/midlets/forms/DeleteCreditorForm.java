@@ -140,7 +140,7 @@ public class DeleteCreditorForm extends Form implements CommandListener{
 		}
 		else if(arg0 == confirmDelete){
 			// Both commands are removed before deleting, so confirm cannot be issued again during
-			// the operation.
+			// the operation. A failed delete gives them back.
 			removeCommand(confirmDelete);
 			removeCommand(myBack);
 			
@@ -160,6 +160,8 @@ public class DeleteCreditorForm extends Form implements CommandListener{
 			}
 			else{
 				this.append(new StringItem("Failed Deleting", " "));
+				addCommand(myBack);
+				addCommand(confirmDelete);
 			}
 		}
 	}
