@@ -4,7 +4,15 @@ import static com.telnetra.Shop.*;
 import static javax.microedition.lcdui.Phone.*;
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
 import org.junit.Test;
+import org.microemu.microedition.ImplFactory;
+import org.microemu.microedition.io.ConnectorAdapter;
+
+import sms.SMSNetwork;
 
 /** Jobs 9 to 12: a creditor's details, and adding a credit, a receipt and account info from them. */
 public class CreditTest {
@@ -91,5 +99,18 @@ public class CreditTest {
 		assertTrue(sms().contains("SMS to sms://9800000034:\nTotal Balance: Rs. 600/-\r\n--------\r\nSl No: 1\r\nDate: " + today(-1)
 				+ "\r\nDueDate: " + today(5) + "\r\nDue: Rs. 900/-\r\nPaid: Rs. 300/-\r\n--------\r\nTo Pay: Rs. 600/-\r\n"
 				+ "--------\nCreditor Alert v1.0 - TelneTra"));
+		details("FARHAN");
+		// a network that takes no message, for this one send
+		ImplFactory.registerGCF("sms", new ConnectorAdapter() {
+			public Connection open(String name, int mode, boolean timeouts) throws IOException {
+				throw new IOException("no network");
+			}
+		});
+		try {
+			press("Send Account Info");
+		} finally {
+			new SMSNetwork().registerImplementation(null);
+		}
+		assertTrue(text(), text().startsWith("SMS Not Sent\n"));
 	}
 }

@@ -346,7 +346,7 @@ public class Utility {
 		if ( msgSentSuccessFully ) {
 			return true;
 		} else {
-			return true;
+			return false;
 		}
 	
 	}
