@@ -42,6 +42,10 @@ public class CreditTest {
 		date("DueDate", new Integer(-1));
 		press("Add");
 		assertTrue(text(), text().contains("Enter Required Fields Invalid DueDate"));
+		date("* Date", null);
+		press("Add");
+		assertTrue(text(), text().contains("Enter Required Fields Date\n"));
+		date("* Date", new Integer(0));
 		date("DueDate", new Integer(7));
 		sms();
 		press("Add");

@@ -59,6 +59,10 @@ public class CreditsListTest {
 		assertTrue(text(), text().contains("Invalid Amount. Deficit with amount paid"));
 		type("Amount", "800");
 		date("DueDate", new Integer(6));
+		date("* Date", null);
+		press("Save");
+		assertTrue(text(), text().contains("Enter Required Fields Date\n"));
+		date("* Date", new Integer(-1));
 		press("Save");
 		assertTrue(text(), text().contains("Updated"));
 		press("Back");

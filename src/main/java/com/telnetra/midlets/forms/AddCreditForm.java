@@ -185,8 +185,8 @@ public class AddCreditForm extends Form implements CommandListener {
 			concatStr = ", ";
 		} else {
 			// The due date must be strictly later than the date, so a due date on the same day is
-			// rejected.
-			if (dueDate.getTime() > dueDO.getDate().getTime()) {
+			// rejected. A missing date is already reported above.
+			if (dueDO.getDate() == null || dueDate.getTime() > dueDO.getDate().getTime()) {
 				dueDO.setDueDate(dueDate);
 			} else {
 				str.append(concatStr + "Invalid DueDate");

@@ -318,7 +318,7 @@ public class UpdateDueForm extends Form implements CommandListener
 			requiredFields.append(temp+"DueDate");
 			temp = ", ";
 		}
-		else if(date.getTime() < currDue.getDate().getTime())	
+		else if(currDue.getDate() != null && date.getTime() < currDue.getDate().getTime())	
 		{
 			requiredFields.append(temp+"Invalid DueDate");
 			temp = ", ";
