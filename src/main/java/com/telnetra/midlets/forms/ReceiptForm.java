@@ -73,7 +73,7 @@ public class ReceiptForm extends Form implements CommandListener,ItemStateListen
 				if(index != -1){
 					dueDO = (DueDO)currDuesList.elementAt(index);
 					// Confirm is withdrawn before saving. initializeForm adds it back only if some
-					// due still has a balance.
+					// due still has a balance; a failed save adds it back for another try.
 					removeCommand(confirm);
 					// The payment is stored first. Creditor, balance and report updates run only
 					// when storing succeeds.
@@ -98,6 +98,7 @@ public class ReceiptForm extends Form implements CommandListener,ItemStateListen
 						Display.getDisplay(parentMidlet).setCurrentItem(msgBox);
 					}else{
 						msgBox.setLabel("Adding Receipt Falied.");
+						addCommand(confirm);
 						try {
 							Thread.sleep(500);
 						} catch (Exception e) {}

@@ -68,7 +68,7 @@ public class UpdateCreditorForm extends Form implements CommandListener
 	
 	/**
 	 * Fills the fields from the creditor and keeps it as the object that Save updates. Each call
-	 * with null appends one more error item.
+	 * with null appends one more error item and takes Save away.
 	 */
 	public void displayCreditorDetails(CreditorDO creditor)
 	{
@@ -94,6 +94,7 @@ public class UpdateCreditorForm extends Form implements CommandListener
 		else
 		{
 			this.append(new StringItem("Invalid CreditorID","Invalid CreditorID"));
+			this.removeCommand(confirmUpdate);
 		}
 	}
 	
