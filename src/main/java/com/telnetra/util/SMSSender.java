@@ -11,8 +11,8 @@ class SMSSender implements Runnable
 {
 	String address=null;
 	String message="";
-	public int  msgSentTracker=-1;
-	public boolean msgSent=true;
+	public volatile int  msgSentTracker=-1;
+	public volatile boolean msgSent=true;
 	
 	public SMSSender(String address,String message)
 	{
@@ -37,6 +37,14 @@ class SMSSender implements Runnable
 		catch(Exception e)
 		{
 			msgSent=false;
+			try
+			{
+				if(smsConnection != null)
+					smsConnection.close();
+			}
+			catch(Exception ex)
+			{
+			}
 		}
 		// 0 marks that the attempt has finished, whether or not the message was sent.
 		msgSentTracker=0;
