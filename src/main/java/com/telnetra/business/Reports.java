@@ -47,6 +47,7 @@ public class Reports {
                         } catch (Exception ex) {
                         }
                     }
+                    re.destroy();
                     try {
                         dais.close();
                         bais.close();
@@ -191,6 +192,7 @@ public class Reports {
                             } catch (Exception ex) {
                             }
                         }
+                        re.destroy();
                         try {
                             dais.close();
                             bais.close();

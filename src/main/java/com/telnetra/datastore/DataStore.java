@@ -26,7 +26,7 @@ public class DataStore {
 	 */
 	public static void deleteDataSource(String dsName) {
 		String[] list = RecordStore.listRecordStores();
-		for (int i = 0; i < list.length; i++) {
+		for (int i = 0; list != null && i < list.length; i++) {
 			if (list[i].toLowerCase().equals(dsName.toLowerCase())) {
 				try {
 					RecordStore.deleteRecordStore(dsName);
