@@ -240,7 +240,9 @@ public class ListCreditors extends List implements CommandListener {
 			currCreditors = null;
 		}
 		// Keeps the current selection, or 0 when nothing is selected, before the rows are deleted.
-		selectedIndex = this.getSelectedIndex();
+		// An already emptied list keeps the selection remembered before.
+		if (this.size() > 0)
+			selectedIndex = this.getSelectedIndex();
 		if(selectedIndex == -1)
 			selectedIndex = 0 ;
 		// Deleting from the end keeps the remaining indexes valid.
