@@ -121,7 +121,7 @@ public class MobCreditorAlertMidlet extends MIDlet implements
 		
 		if(c == List.SELECT_COMMAND){
 			/*  List Screen Commands */
-			String selectedStr = (String) list.getString(list.getSelectedIndex());
+			String selectedStr = list.getString(list.getSelectedIndex());
 			if (selectedStr != null && !selectedStr.equals("")) {
 				String[] entry = null;
 				try {
@@ -137,7 +137,7 @@ public class MobCreditorAlertMidlet extends MIDlet implements
 					}
 					if (entry != null) {
 						if (entry[0] != null
-								&& !entry[0].toString()
+								&& !entry[0]
 										.toLowerCase().equals(
 												"donothing")) {
 							// The class needs a public no-argument constructor and must implement
@@ -160,8 +160,8 @@ public class MobCreditorAlertMidlet extends MIDlet implements
 				} catch (IllegalAccessException ex) {
 				}
 				alert = new Alert("Error Occoured");
-				// -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-				alert.setTimeout(-2);
+				// The alert stays until the user dismisses it.
+				alert.setTimeout(Alert.FOREVER);
 				display.setCurrent(alert);
 			}
 
@@ -245,18 +245,18 @@ public class MobCreditorAlertMidlet extends MIDlet implements
 
 		int len = menuList_.size();
 		for (int i = 0; i < len; i++) {
-			String[] obt = (String[]) menuList_.elementAt(i);
+			String[] entry = (String[]) menuList_.elementAt(i);
 			Image img = null;
 			try {
 				// A missing or unreadable image leaves the row text-only instead of failing the
 				// build.
-				if (obt[1] != null) {
-					img = Image.createImage(obt[1]);
+				if (entry[1] != null) {
+					img = Image.createImage(entry[1]);
 				}
 			} catch (Exception ex) {
 				img = null;
 			}
-			list.append(obt[2], img);
+			list.append(entry[2], img);
 		}
 
 	}
