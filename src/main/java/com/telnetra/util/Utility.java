@@ -21,8 +21,6 @@ import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 public class Utility {
-	private static final boolean printSMS = false;
-
 	public static CreditorDO getCreditorDO(DataInputStream dis)
 	{
 		CreditorDO dto = new CreditorDO();
@@ -330,7 +328,6 @@ public class Utility {
 		SMSSender smsSender = new SMSSender(mobileNumber, msgContent);
 		Thread smsSendingThread = new Thread(smsSender);
 		smsSendingThread.start();
-		int count = 1;
 		
 		// poll until the sender thread reports a result
 		do {
@@ -342,12 +339,7 @@ public class Utility {
 			{
 			}
 		} while ( smsSender.msgSentTracker == -1 );
-		boolean msgSentSuccessFully = smsSender.msgSent;
-		if ( msgSentSuccessFully ) {
-			return true;
-		} else {
-			return false;
-		}
+		return smsSender.msgSent;
 	
 	}
 	public static boolean sendSMS(String mobileNumber, String msgContent, MIDlet mdlt, List l)
@@ -355,7 +347,6 @@ public class Utility {
 		SMSSender smsSender = new SMSSender(mobileNumber, msgContent);
 		Thread smsSendingThread = new Thread(smsSender);
 		smsSendingThread.start();
-		int count = 1;
 		
 		do {
 			try {
@@ -364,12 +355,7 @@ public class Utility {
 			catch ( Exception e ) {
 			}
 		} while ( smsSender.msgSentTracker == -1 );
-		boolean msgSentSuccessFully = smsSender.msgSent;
-		if ( msgSentSuccessFully ) {
-			return true;
-		} else {
-			return false;
-		}
+		return smsSender.msgSent;
 	
 	}
 	public static boolean sendSMS(CreditorDO creditor)
@@ -377,7 +363,6 @@ public class Utility {
 		SMSSender smsSender = new SMSSender(creditor.getMobile1(), Utility.getSMSContent(creditor));
 		Thread smsSendingThread = new Thread(smsSender);
 		smsSendingThread.start();
-		int count = 1;
 		
 		do {
 			try
@@ -388,12 +373,7 @@ public class Utility {
 			{
 			}
 		} while ( smsSender.msgSentTracker == -1 );
-		boolean msgSentSuccessFully = smsSender.msgSent;
-		if ( msgSentSuccessFully ) {
-			return true;
-		} else {
-			return false;
-		}
+		return smsSender.msgSent;
 	
 	}
 
