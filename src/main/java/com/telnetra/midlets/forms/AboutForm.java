@@ -39,7 +39,7 @@ public class AboutForm extends Form implements CommandListener,
 	}
 
 	/* Detects which Screen's Command was Invoked and takes necessary action */
-	public void commandAction(Command c, Displayable arg1) {
+	public void commandAction(Command c, Displayable d) {
 		if (c == myBack) {
 			// setDefault() re-shows the existing menu without rebuilding it.
 			if (midlet instanceof MobCreditorAlertMidlet) {

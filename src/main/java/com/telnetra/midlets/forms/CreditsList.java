@@ -58,13 +58,13 @@ public class CreditsList extends List implements CommandListener{
 		displayCreditsList(0);
 	}
 
-	public void commandAction(Command arg0, Displayable arg1) {
+	public void commandAction(Command c, Displayable d) {
 		
-		if(arg0 == myBack){
+		if(c == myBack){
 			parentForm.displayCreditorDetails(creditorDO);
 			Display.getDisplay(parentMidlet).setCurrent(parentForm);
 		}
-		else if(arg0 == view){	
+		else if(c == view){	
 			ViewDueForm viewDueForm =
 				new ViewDueForm(this.creditorDO,
 						this, parentMidlet, getSelectedIndex());
@@ -72,14 +72,14 @@ public class CreditsList extends List implements CommandListener{
 			reset();
 			Display.getDisplay(parentMidlet).setCurrent(viewDueForm);
 		}
-		else if(arg0 == List.SELECT_COMMAND){
+		else if(c == List.SELECT_COMMAND){
 			UpdateDueForm updateDueForm = 
 				new UpdateDueForm(this.creditorDO,
 						this, parentMidlet, getSelectedIndex());
 			reset();
 			Display.getDisplay(parentMidlet).setCurrent(updateDueForm);
 		}
-		else if(arg0 == delete){
+		else if(c == delete){
 			// Size counts one entry per due, so the last due can never be deleted.
 			if(size() > 1){
 				DeleteDueForm deleteForm = new DeleteDueForm(this.creditorDO, this,
@@ -94,7 +94,7 @@ public class CreditsList extends List implements CommandListener{
 				Display.getDisplay(parentMidlet).setCurrent(alert, this);
 			}
 		}
-		else if(arg0 == update){
+		else if(c == update){
 			UpdateDueForm updateDueForm = 
 				new UpdateDueForm(this.creditorDO,
 						this, parentMidlet, getSelectedIndex());
