@@ -109,45 +109,45 @@ public class CreditorDetailForm extends Form implements CommandListener{
 					DueDO due = (DueDO)dueList.elementAt(i);
 					// Each due shows a separator, then a summary item, then its receipt lines.
 					append(new StringItem("--------------------", ""));
-					StringBuffer errBuffer = new StringBuffer("");
-					errBuffer.append("Due: Rs." + due.getBalance() + "/-" + "\n");
-					errBuffer.append("Taken: " + Utility.dateToString(due.getDate()) + "\n");
-					errBuffer.append("DueDate: " +
+					StringBuffer detailsBuffer = new StringBuffer("");
+					detailsBuffer.append("Due: Rs." + due.getBalance() + "/-" + "\n");
+					detailsBuffer.append("Taken: " + Utility.dateToString(due.getDate()) + "\n");
+					detailsBuffer.append("DueDate: " +
 							Utility.dateToString(due.getDueDate()) + "\n");
-					errBuffer.append("DueAmount: Rs." + due.getAmount() + "/-" + "\n");
+					detailsBuffer.append("DueAmount: Rs." + due.getAmount() + "/-" + "\n");
 					append(new StringItem((i+1) + 
-							". " + errBuffer.toString(), " "));
+							". " + detailsBuffer.toString(), " "));
 					// The buffer is reused for the receipt text of the same due.
-					errBuffer.delete(0, errBuffer.length());
+					detailsBuffer.delete(0, detailsBuffer.length());
 					
 					Vector duePaidList = due.getDuePaidList();
 					if(duePaidList != null){
 						int paidSize = duePaidList.size();
 						if(paidSize > 0){
-							errBuffer.append("<<<Receipt Details>>>>" + "\n");
+							detailsBuffer.append("<<<Receipt Details>>>>" + "\n");
 							// Each receipt becomes its own item, and the buffer is cleared after
 							// each one.
 							for(int j=0; j<paidSize; j++){
 								if(j != 0){
-									errBuffer.append("------------" + "\n");
+									detailsBuffer.append("------------" + "\n");
 								}
 								DuePaidDO duePaid = (DuePaidDO)duePaidList.elementAt(j);
-								errBuffer.append("Receipt :" + (j+1) + "\n");
-								errBuffer.append("Date: " + Utility.dateToString(duePaid.getDate()) + "\n");
-								errBuffer.append("Amount: Rs." + duePaid.getAmount() + "/-" + "\n");
-								append(new StringItem(errBuffer.toString(), ""));
-								errBuffer.delete(0, errBuffer.length());
+								detailsBuffer.append("Receipt :" + (j+1) + "\n");
+								detailsBuffer.append("Date: " + Utility.dateToString(duePaid.getDate()) + "\n");
+								detailsBuffer.append("Amount: Rs." + duePaid.getAmount() + "/-" + "\n");
+								append(new StringItem(detailsBuffer.toString(), ""));
+								detailsBuffer.delete(0, detailsBuffer.length());
 							}
 						}
 						else{
-							errBuffer.append("<<<<<No Receipts>>>>>" + "\n");
+							detailsBuffer.append("<<<<<No Receipts>>>>>" + "\n");
 						}
 					}
 					else{
-						errBuffer.append("<<<<<No Receipts>>>>>" + "\n");
+						detailsBuffer.append("<<<<<No Receipts>>>>>" + "\n");
 					}
 					// Carries the "No Receipts" marker when the due has no receipts.
-					append(new StringItem(errBuffer.toString(), " "));
+					append(new StringItem(detailsBuffer.toString(), " "));
 				}
 			}
 		}
@@ -156,8 +156,8 @@ public class CreditorDetailForm extends Form implements CommandListener{
 		}
 	}
 	
-	public void commandAction(Command arg0, Displayable arg1) {
-		if(arg0 == myBack){
+	public void commandAction(Command c, Displayable d) {
+		if(c == myBack){
 			// Ok only returns when the parent is ListCreditors, which is refreshed first. With any
 			// other parent the command does nothing.
 			if(parentForm instanceof ListCreditors){
@@ -165,23 +165,23 @@ public class CreditorDetailForm extends Form implements CommandListener{
 				Display.getDisplay(parentMidlet).setCurrent(parentForm);
 			}
 		}
-		else if(arg0 == addCredit){
+		else if(c == addCredit){
 			// Items are cleared before leaving. CreditsList rebuilds them through
 			// displayCreditorDetails when it goes back.
 			resetCreditorDetails();			
 			AddCreditForm addCreditForm = new AddCreditForm(creditorDO, this, parentMidlet);
 			Display.getDisplay(parentMidlet).setCurrent(addCreditForm);
 		}
-		else if(arg0 == receipt){
+		else if(c == receipt){
 			resetCreditorDetails();
 			ReceiptForm receiptForm =
 				new ReceiptForm(creditorDO, this, parentMidlet);
 			Display.getDisplay(parentMidlet).setCurrent(receiptForm);		
 		}
-		else if(arg0 == sendMessage){
+		else if(c == sendMessage){
 			sendAccountDetails();
 		}
-		else if(arg0 == manageCredit){
+		else if(c == manageCredit){
 			resetCreditorDetails();
 			CreditsList creditsList = new CreditsList(creditorDO, this, parentMidlet);
 			Display.getDisplay(parentMidlet).setCurrent(creditsList);

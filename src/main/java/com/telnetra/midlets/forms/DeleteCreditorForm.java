@@ -86,41 +86,41 @@ public class DeleteCreditorForm extends Form implements CommandListener{
 				for(int i=0; i<size; i++){
 					DueDO due = (DueDO)dueList.elementAt(i);
 					this.append(new StringItem("--------------------", ""));
-					StringBuffer errBuffer = new StringBuffer("");
-					errBuffer.append("Due: Rs." + due.getBalance() + "/-" + "\n");
-					errBuffer.append("Taken: " + Utility.dateToString(due.getDate()) + "\n");
-					errBuffer.append("DueDate: " +
+					StringBuffer detailsBuffer = new StringBuffer("");
+					detailsBuffer.append("Due: Rs." + due.getBalance() + "/-" + "\n");
+					detailsBuffer.append("Taken: " + Utility.dateToString(due.getDate()) + "\n");
+					detailsBuffer.append("DueDate: " +
 							Utility.dateToString(due.getDueDate()) + "\n");
-					errBuffer.append("DueAmount: Rs." + due.getAmount() + "/-" + "\n");
+					detailsBuffer.append("DueAmount: Rs." + due.getAmount() + "/-" + "\n");
 					this.append(new StringItem((i+1) + 
-							". " + errBuffer.toString(), " "));
-					errBuffer.delete(0, errBuffer.length());
+							". " + detailsBuffer.toString(), " "));
+					detailsBuffer.delete(0, detailsBuffer.length());
 					
 					Vector duePaidList = due.getDuePaidList();
 					if(duePaidList != null){
 						int paidSize = duePaidList.size();
 						if(paidSize > 0){
-							errBuffer.append("<<<Receipt Details>>>>" + "\n");
+							detailsBuffer.append("<<<Receipt Details>>>>" + "\n");
 							for(int j=0; j<paidSize; j++){
 								if(j != 0){
-									errBuffer.append("------------" + "\n");
+									detailsBuffer.append("------------" + "\n");
 								}
 								DuePaidDO duePaid = (DuePaidDO)duePaidList.elementAt(j);
-								errBuffer.append("Receipt :" + (j+1) + "\n");
-								errBuffer.append("Date: " + Utility.dateToString(duePaid.getDate()) + "\n");
-								errBuffer.append("Amount: Rs." + duePaid.getAmount() + "/-" + "\n");
-								this.append(new StringItem(errBuffer.toString(), ""));
-								errBuffer.delete(0, errBuffer.length());
+								detailsBuffer.append("Receipt :" + (j+1) + "\n");
+								detailsBuffer.append("Date: " + Utility.dateToString(duePaid.getDate()) + "\n");
+								detailsBuffer.append("Amount: Rs." + duePaid.getAmount() + "/-" + "\n");
+								this.append(new StringItem(detailsBuffer.toString(), ""));
+								detailsBuffer.delete(0, detailsBuffer.length());
 							}
 						}
 						else{
-							errBuffer.append("<<<<<No Receipts>>>>>" + "\n");
+							detailsBuffer.append("<<<<<No Receipts>>>>>" + "\n");
 						}
 					}
 					else{
-						errBuffer.append("<<<<<No Receipts>>>>>" + "\n");
+						detailsBuffer.append("<<<<<No Receipts>>>>>" + "\n");
 					}
-					this.append(new StringItem(errBuffer.toString(), " "));
+					this.append(new StringItem(detailsBuffer.toString(), " "));
 				}
 			}
 		}
@@ -129,16 +129,16 @@ public class DeleteCreditorForm extends Form implements CommandListener{
 		}
 	}
 	
-	public void commandAction(Command arg0, Displayable arg1) {
+	public void commandAction(Command c, Displayable d) {
 		
-		if(arg0 == myBack){
+		if(c == myBack){
 			// Refreshes ManageCreditorForm so the list reflects any deletion.
 			if(parentForm instanceof ManageCreditorForm){
 				((ManageCreditorForm)parentForm).update();
 			}
 			Display.getDisplay(parentMidlet).setCurrent(parentForm);
 		}
-		else if(arg0 == confirmDelete){
+		else if(c == confirmDelete){
 			// Both commands are removed before deleting, so confirm cannot be issued again during
 			// the operation. A failed delete gives them back.
 			removeCommand(confirmDelete);
