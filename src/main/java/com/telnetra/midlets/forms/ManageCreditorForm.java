@@ -144,9 +144,9 @@ public class ManageCreditorForm extends List implements CommandListener,FormInte
 			// The bound check matches a selection against the vector filled by the last
 			// displayCreditors call.
 			if(selectedIndex != -1 && selectedIndex  < currCreditors.size()){
-				DeleteCreditorForm updateCreditorForm = new DeleteCreditorForm(midlet,this);
-				updateCreditorForm.displayCreditorDetails((CreditorDO)currCreditors.elementAt(selectedIndex));
-				Display.getDisplay(midlet).setCurrent(updateCreditorForm);
+				DeleteCreditorForm deleteCreditorForm = new DeleteCreditorForm(midlet,this);
+				deleteCreditorForm.displayCreditorDetails((CreditorDO)currCreditors.elementAt(selectedIndex));
+				Display.getDisplay(midlet).setCurrent(deleteCreditorForm);
 			}
 		}else if(com == myUpdateCreditor){
 			int selectedIndex = getSelectedIndex();
