@@ -34,16 +34,16 @@ public class SMSFilter implements RecordFilter
 			String dueDateString=Utility.dateToString(dueDO.getDueDate());
 			
 			//Compare with due date - 3 days. . .
-			String  duePlusThreeDays=dueDateString;
+			String  dueMinusThreeDays=dueDateString;
 			try{
 			Calendar calendar=Calendar.getInstance();
 			try{
 			// This holds the date three days before the due date. 3*24*60*60*1000 = 259200000 ms,
 			// which fits in an int.
-			Date duePlusThreeDaysDate=(new Date((dueDO.getDueDate().getTime()-(3*24*60*60*1000))));
-			calendar.setTime(duePlusThreeDaysDate);}
+			Date dueMinusThreeDaysDate=(new Date((dueDO.getDueDate().getTime()-(3*24*60*60*1000))));
+			calendar.setTime(dueMinusThreeDaysDate);}
 			catch(Exception e){}
-			duePlusThreeDays=Utility.dateToString(calendar.getTime());
+			dueMinusThreeDays=Utility.dateToString(calendar.getTime());
 			}
 			catch(Exception e){}
 			
@@ -51,7 +51,7 @@ public class SMSFilter implements RecordFilter
 			// A due matches on its due day, three days before it, or any time after its due date.
 			if(	criteriaString.equals(dueDateString) ||
 				searchCriteria.getTime()>dueDO.getDueDate().getTime() ||
-				duePlusThreeDays.equals(criteriaString))
+				dueMinusThreeDays.equals(criteriaString))
 				return true;
 			else
 				return false;
