@@ -69,7 +69,7 @@ public class DateFilter implements RecordFilter
 	/**
 	 * Each matches call replaces the streams, so only the last record's streams are closed here.
 	 */
-	public void closeNameFilter()
+	public void closeFilter()
 	{
 		try
 		{

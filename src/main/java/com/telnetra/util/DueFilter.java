@@ -44,7 +44,7 @@ public class DueFilter implements RecordFilter
 	/**
 	 * Only the streams from the most recent matches call are closed.
 	 */
-	public void closeNameFilter()
+	public void closeFilter()
 	{
 		try
 		{

@@ -53,7 +53,7 @@ public class NameFilter implements RecordFilter
 	/**
 	 * Only the streams from the most recent matches call are closed.
 	 */
-	public void closeNameFilter()
+	public void closeFilter()
 	{
 		try
 		{

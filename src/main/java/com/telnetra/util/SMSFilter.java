@@ -64,7 +64,7 @@ public class SMSFilter implements RecordFilter
 	}
 
 
-	public void closeNameFilter()
+	public void closeFilter()
 	{
 		try
 		{
