@@ -1,5 +1,6 @@
 package com.telnetra.business;
 
+import com.telnetra.constants.MidletConstants;
 import com.telnetra.dataobject.CreditorDO;
 import com.telnetra.dataobject.DueDO;
 import com.telnetra.dataobject.SMSDO;
@@ -55,7 +56,7 @@ public class Creditor {
 
 		boolean isSuccess = false;
 		dataStore = com.telnetra.datastore.DataStore.getInstance();
-		dataStore.openDataSource("CREDITSTORE");
+		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
@@ -105,7 +106,7 @@ public class Creditor {
 	public static CreditorDO getCreditorDO(int id) {
 		CreditorDO cdo = null;
 		dataStore = com.telnetra.datastore.DataStore.getInstance();
-		dataStore.openDataSource("CREDITSTORE");
+		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
 			try {
@@ -155,7 +156,7 @@ public class Creditor {
 		// This instance is held in a local variable, so the shared static dataStore is not
 		// replaced. The whole CreditorDO is rewritten, not only the balance.
 		com.telnetra.datastore.DataStore newDataStore = com.telnetra.datastore.DataStore.getNewInstance();
-		newDataStore.openDataSource("CREDITSTORE");
+		newDataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (newDataStore.isRecordStoreOpen()) {
 			RecordStore rs = newDataStore.getRecordStore();
 			try {
@@ -217,7 +218,7 @@ public class Creditor {
 		newCDO.setBalance(oldCDO.getBalance());
 		
 		dataStore = com.telnetra.datastore.DataStore.getInstance();
-		dataStore.openDataSource("CREDITSTORE");
+		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
 			try {
@@ -277,7 +278,7 @@ public class Creditor {
 		int id = 1;
 		
 		dataStore = com.telnetra.datastore.DataStore.getInstance();
-		dataStore.openDataSource("IDSTORE");
+		dataStore.openDataSource(MidletConstants.ID_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
 			byte[] data = new byte[10];
@@ -315,7 +316,7 @@ public class Creditor {
 		// Must be set before the dues loop, which stamps each due with this ID.
 		cdo.setId(id);
 		dataStore = com.telnetra.datastore.DataStore.getInstance();
-		dataStore.openDataSource("CREDITSTORE");
+		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
 			try {				
@@ -340,7 +341,7 @@ public class Creditor {
 		dataStore = null;
 		// The counter is written back whether or not the creditor record was added.
 		dataStore = com.telnetra.datastore.DataStore.getInstance();
-		dataStore.openDataSource("IDSTORE");
+		dataStore.openDataSource(MidletConstants.ID_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
 			byte[] data = new byte[10];
@@ -405,7 +406,7 @@ public class Creditor {
 				
 				id = 1;
 				dataStore = com.telnetra.datastore.DataStore.getInstance();
-				dataStore.openDataSource("DUEIDSTORE");
+				dataStore.openDataSource(MidletConstants.DUE_ID_STORE);
 				if (dataStore.isRecordStoreOpen()) {
 					RecordStore rs = dataStore.getRecordStore();
 					byte[] data = new byte[10];
@@ -441,7 +442,7 @@ public class Creditor {
 				ddo.setDueId(id);
 				ddo.setCreditorId(cdo.getId());
 				dataStore = com.telnetra.datastore.DataStore.getInstance();
-				dataStore.openDataSource("DUESTORE");
+				dataStore.openDataSource(MidletConstants.CREDITOR_DUE_STORE);
 				if (dataStore.isRecordStoreOpen()) {
 					RecordStore rs = dataStore.getRecordStore();
 					try {				
@@ -464,7 +465,7 @@ public class Creditor {
 				
 				dataStore = null;
 				dataStore = com.telnetra.datastore.DataStore.getInstance();
-				dataStore.openDataSource("DUEIDSTORE");
+				dataStore.openDataSource(MidletConstants.DUE_ID_STORE);
 				if (dataStore.isRecordStoreOpen()) {
 					RecordStore rs = dataStore.getRecordStore();
 					byte[] data = new byte[10];
@@ -531,7 +532,7 @@ public class Creditor {
 		if (date != null) {
 			Vector dbSMSList = null;
 			dataStore = com.telnetra.datastore.DataStore.getInstance();
-			dataStore.openDataSource("SMSSENDERSTORE");
+			dataStore.openDataSource(MidletConstants.SMSSENDER_STORE);
 
 			if (dataStore.isRecordStoreOpen()) {
 				RecordStore rs = dataStore.getRecordStore();
@@ -599,7 +600,7 @@ public class Creditor {
 			// date appears only once in the result.
 			Hashtable creditorIds = new Hashtable();
 			dataStore = com.telnetra.datastore.DataStore.getInstance();
-			dataStore.openDataSource("DUESTORE");
+			dataStore.openDataSource(MidletConstants.CREDITOR_DUE_STORE);
 
 			if (dataStore.isRecordStoreOpen()) {
 				RecordStore rs = dataStore.getRecordStore();
@@ -717,10 +718,10 @@ public class Creditor {
 	 */
 	public static void writeSMSList(Vector list, Date date) {
 		// The previous list is dropped first so that record IDs restart at 1.
-		com.telnetra.datastore.DataStore.deleteDataSource("SMSSENDERSTORE");
+		com.telnetra.datastore.DataStore.deleteDataSource(MidletConstants.SMSSENDER_STORE);
 		dataStore = null;
 		dataStore = com.telnetra.datastore.DataStore.getInstance();
-		dataStore.openDataSource("SMSSENDERSTORE");
+		dataStore.openDataSource(MidletConstants.SMSSENDER_STORE);
 
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
@@ -801,7 +802,7 @@ public class Creditor {
 		int totalCreds = 0;
 		Vector creditorList = new Vector();
 		dataStore = com.telnetra.datastore.DataStore.getInstance();
-		dataStore.openDataSource("CREDITSTORE");
+		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
 			try {
@@ -825,7 +826,7 @@ public class Creditor {
 								// makes the loop step pageNumber back until the page is not empty.
 								// For example, 20 matches and page 2 give minIndex 20 and maxIndex
 								// 20, so the page becomes 1 with indices 10 to 20.
-								minIndex = pageNumber * 10;
+								minIndex = pageNumber * MidletConstants.MAX_RECORDS_PER_PAGE;
 								if (minIndex > totalCreds) {
 									minIndex = 0;
 									pageNumber = 0;
@@ -835,7 +836,7 @@ public class Creditor {
 									prevPage = false;
 								}
 
-								maxIndex = minIndex + 10;
+								maxIndex = minIndex + MidletConstants.MAX_RECORDS_PER_PAGE;
 								if (maxIndex >= totalCreds) {
 									maxIndex = totalCreds;
 									nextPage = false;

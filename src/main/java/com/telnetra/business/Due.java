@@ -1,5 +1,6 @@
 package com.telnetra.business;
 
+import com.telnetra.constants.MidletConstants;
 import com.telnetra.dataobject.CreditorDO;
 import com.telnetra.dataobject.DueDO;
 import com.telnetra.dataobject.DuePaidDO;
@@ -46,7 +47,7 @@ public class Due {
             // Must come after getOnlyDues, which closes and clears the shared dataStore before it
             // returns.
             dataStore = DataStore.getNewInstance();
-            dataStore.openDataSource("DUESPAIDSTORE");
+            dataStore.openDataSource(MidletConstants.CREDITOR_DUE_PAID_STORE);
 
             if (dataStore.isRecordStoreOpen()) {
                 RecordStore recordStore = dataStore.getRecordStore();
@@ -105,7 +106,7 @@ public class Due {
     public static void getOnlyDues(CreditorDO cdo) {
         if (cdo == null) return;
         dataStore = DataStore.getNewInstance();
-        dataStore.openDataSource("DUESTORE");
+        dataStore.openDataSource(MidletConstants.CREDITOR_DUE_STORE);
 
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
@@ -154,7 +155,7 @@ public class Due {
         // enumeration cannot be created.
         boolean status = false;
         dataStore = DataStore.getNewInstance();
-        dataStore.openDataSource("DUESTORE");
+        dataStore.openDataSource(MidletConstants.CREDITOR_DUE_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
             try {
@@ -180,7 +181,7 @@ public class Due {
                                 // Opened through a separate DataStore, so dataStore keeps holding
                                 // the open DUESTORE. Paid records are removed first. If anything
                                 // in this block throws, the due record below is not deleted.
-                                paidStore.openDataSource("DUESPAIDSTORE");
+                                paidStore.openDataSource(MidletConstants.CREDITOR_DUE_PAID_STORE);
                                 DuePaidIDFilter paidFilter = new DuePaidIDFilter(ddo.getDueId());
                                 RecordStore paidRecordStore = paidStore.getRecordStore();
                                 RecordEnumeration paidRE = paidRecordStore.enumerateRecords(paidFilter, null,
@@ -231,7 +232,7 @@ public class Due {
         boolean status = false;
 
         dataStore = DataStore.getNewInstance();
-        dataStore.openDataSource("DUESPAIDSTORE");
+        dataStore.openDataSource(MidletConstants.CREDITOR_DUE_PAID_STORE);
 
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
@@ -292,7 +293,7 @@ public class Due {
         boolean status = false;
 
         dataStore = DataStore.getNewInstance();
-        dataStore.openDataSource("DUESPAIDSTORE");
+        dataStore.openDataSource(MidletConstants.CREDITOR_DUE_PAID_STORE);
 
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
@@ -337,7 +338,7 @@ public class Due {
         boolean status = false;
 
         dataStore = DataStore.getNewInstance();
-        dataStore.openDataSource("DUESTORE");
+        dataStore.openDataSource(MidletConstants.CREDITOR_DUE_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
             try {
@@ -394,7 +395,7 @@ public class Due {
     public static boolean deleteDue(DueDO ddo) {
         boolean status = false;
         dataStore = DataStore.getNewInstance();
-        dataStore.openDataSource("DUESTORE");
+        dataStore.openDataSource(MidletConstants.CREDITOR_DUE_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
             try {
@@ -419,7 +420,7 @@ public class Due {
                                 // Paid records are selected by the due id of ddo as passed in. If
                                 // anything before the due deletion throws, that due record stays
                                 // and status is not set for it.
-                                paidStore.openDataSource("DUESPAIDSTORE");
+                                paidStore.openDataSource(MidletConstants.CREDITOR_DUE_PAID_STORE);
                                 DuePaidIDFilter paidFilter = new DuePaidIDFilter(ddo.getDueId());
                                 RecordStore paidRecordStore = paidStore.getRecordStore();
                                 RecordEnumeration paidRE = paidRecordStore.enumerateRecords(paidFilter, null,
@@ -476,7 +477,7 @@ public class Due {
         // Stays 1 when DUEIDSTORE is empty or when its stored value cannot be read.
         int newDueID = 1;
         dataStore = DataStore.getInstance();
-        dataStore.openDataSource("DUEIDSTORE");
+        dataStore.openDataSource(MidletConstants.DUE_ID_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
             // The id record is read into a 10-byte buffer, so its encoded form must fit in 10
@@ -516,7 +517,7 @@ public class Due {
 
         // now record the new Due
         dataStore = DataStore.getInstance();
-        dataStore.openDataSource("DUESTORE");
+        dataStore.openDataSource(MidletConstants.CREDITOR_DUE_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
             try {
@@ -539,7 +540,7 @@ public class Due {
 
         // Re-open the due id store and record the new id
         dataStore = DataStore.getInstance();
-        dataStore.openDataSource("DUEIDSTORE");
+        dataStore.openDataSource(MidletConstants.DUE_ID_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
             byte buffer[] = new byte[10];
@@ -598,7 +599,7 @@ public class Due {
         boolean status = false;
         int newDueID = 1;
         dataStore = DataStore.getInstance();
-        dataStore.openDataSource("DUEPAIDIDSTORE");
+        dataStore.openDataSource(MidletConstants.DUEPAID_ID_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
             byte buffer[] = new byte[10];
@@ -633,7 +634,7 @@ public class Due {
 
         // now record the new paid amount
         dataStore = DataStore.getInstance();
-        dataStore.openDataSource("DUESPAIDSTORE");
+        dataStore.openDataSource(MidletConstants.CREDITOR_DUE_PAID_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
             try {
@@ -656,7 +657,7 @@ public class Due {
 
         // Re-open the due paid id store and record the new id
         dataStore = DataStore.getInstance();
-        dataStore.openDataSource("DUEPAIDIDSTORE");
+        dataStore.openDataSource(MidletConstants.DUEPAID_ID_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore recordStore = dataStore.getRecordStore();
             byte buffer[] = new byte[10];

@@ -1,5 +1,6 @@
 package com.telnetra.business;
 
+import com.telnetra.constants.MidletConstants;
 import com.telnetra.dataobject.ReportDO;
 import com.telnetra.datastore.DataStore;
 import com.telnetra.util.Utility;
@@ -30,7 +31,7 @@ public class Reports {
      */
     private Reports() {
         DataStore dataStore = DataStore.getNewInstance();
-        dataStore.openDataSource("REPORTS_STORE");
+        dataStore.openDataSource(MidletConstants.REPORTS_STORE);
         if (dataStore.isRecordStoreOpen()) {
             RecordStore rs = dataStore.getRecordStore();
             try {
@@ -169,7 +170,7 @@ public class Reports {
     private void writeReportDO() {
         if (this.reportDO != null) {
             DataStore dataStore = DataStore.getNewInstance();
-            dataStore.openDataSource("REPORTS_STORE");
+            dataStore.openDataSource(MidletConstants.REPORTS_STORE);
             if (dataStore.isRecordStoreOpen()) {
                 RecordStore rs = dataStore.getRecordStore();
                 try {
