@@ -2,6 +2,7 @@ package com.telnetra.midlets.forms;
 
 import com.telnetra.business.Creditor;
 import com.telnetra.business.Reports;
+import com.telnetra.constants.MidletConstants;
 import com.telnetra.dataobject.CreditorDO;
 import com.telnetra.dataobject.DueDO;
 import com.telnetra.util.Utility;
@@ -60,15 +61,15 @@ public class AddCreditorForm extends Form implements CommandListener{
 //		Initialize Items
 		msgBox = new StringItem("", "");
 		nameTextField = new TextField("* Name: ", "",
-				20, TextField.ANY); 
+				MidletConstants.MAX_NAME_LENGTH, TextField.ANY); 
 		addressTextField = new TextField("* Address: ", "", 
-				50, TextField.ANY); 
+				MidletConstants.MAX_ADD_LENGTH, TextField.ANY); 
 		cityTextField = new TextField("* City: ", "",
-				15, TextField.ANY); 
+				MidletConstants.MAX_CITY_LENGTH, TextField.ANY); 
 		mobile1TextField = new TextField("* Mobile1: ",
-				"", 13, TextField.PHONENUMBER);
+				"", MidletConstants.MAX_MOBILE, TextField.PHONENUMBER);
 		mobile2TextField = new TextField("Mobile2: ",
-				"", 13, TextField.PHONENUMBER);
+				"", MidletConstants.MAX_MOBILE, TextField.PHONENUMBER);
 		dateField = new DateField("* Date: ", DateField.DATE);
 		// A maximum of 6 digits keeps the value well inside int range for Integer.parseInt in
 		// validate.

@@ -1,6 +1,7 @@
 package com.telnetra.midlets.forms;
 
 import com.telnetra.business.Reports;
+import com.telnetra.constants.MidletConstants;
 import com.telnetra.midlets.MobCreditorAlertMidlet;
 
 import javax.microedition.lcdui.Command;
@@ -37,7 +38,7 @@ public class ListCreditorForm extends Form implements CommandListener,FormInterf
 		this.searchByDate = new Command("Search By Date",Command.SCREEN,1) ;
 		this.viewAll      = new Command("View All",Command.SCREEN,1) ;
 		
-		searchNameTextField = new TextField("Search By Name","",20,TextField.ANY) ;
+		searchNameTextField = new TextField("Search By Name","",MidletConstants.MAX_NAME_LENGTH,TextField.ANY) ;
 		searchDateField = new DateField("Search By Due Date",DateField.DATE) ;
 		msgBox = new StringItem("No Creditors Found","") ;
 		

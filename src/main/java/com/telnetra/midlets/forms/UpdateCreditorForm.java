@@ -1,6 +1,7 @@
 package com.telnetra.midlets.forms;
 
 import com.telnetra.business.Creditor;
+import com.telnetra.constants.MidletConstants;
 import com.telnetra.dataobject.CreditorDO;
 
 import javax.microedition.lcdui.Command;
@@ -41,13 +42,12 @@ public class UpdateCreditorForm extends Form implements CommandListener
 		myBack         = new Command("Back",Command.BACK,2);
 		confirmUpdate     = new Command("Save",Command.SCREEN,1);
 		
-		// Maximum lengths: name 20, address 50, city 15, each mobile 13. A leading "*" marks a
-		// required field.
-		nameTextField     = new TextField("* Name: ", "", 20, TextField.ANY);
-		addressTextField  = new TextField("* Address: ", "", 50, TextField.ANY);
-		cityTextField     = new TextField("* City: ", "", 15, TextField.ANY);
-		mobile1TextField  = new TextField("* Mobile1: ", "", 13, TextField.PHONENUMBER);
-		mobile2TextField  = new TextField("Mobile2: ", "", 13, TextField.PHONENUMBER);		
+		// A leading "*" marks a required field.
+		nameTextField     = new TextField("* Name: ", "", MidletConstants.MAX_NAME_LENGTH, TextField.ANY);
+		addressTextField  = new TextField("* Address: ", "", MidletConstants.MAX_ADD_LENGTH, TextField.ANY);
+		cityTextField     = new TextField("* City: ", "", MidletConstants.MAX_CITY_LENGTH, TextField.ANY);
+		mobile1TextField  = new TextField("* Mobile1: ", "", MidletConstants.MAX_MOBILE, TextField.PHONENUMBER);
+		mobile2TextField  = new TextField("Mobile2: ", "", MidletConstants.MAX_MOBILE, TextField.PHONENUMBER);		
         msgBox            = new StringItem("","");
         
         this.addCommand(myBack);
