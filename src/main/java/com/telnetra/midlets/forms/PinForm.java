@@ -1,6 +1,7 @@
 package com.telnetra.midlets.forms;
 
 import com.telnetra.business.RegistrationManager;
+import com.telnetra.constants.MidletConstants;
 import com.telnetra.midlets.MobCreditorAlertMidlet;
 
 import javax.microedition.lcdui.Command;
@@ -28,7 +29,7 @@ public class PinForm extends Form implements CommandListener{
 		super("Pin Form");
 		myOk =  new Command("Ok",Command.BACK,2);
 		forgotPin =  new Command("Forgot Pin",Command.SCREEN,1);
-		pinField = new TextField("Enter Pin: ","",4,TextField.NUMERIC|TextField.PASSWORD);
+		pinField = new TextField("Enter Pin: ","",MidletConstants.MAX_PIN_CODE_LENGTH,TextField.NUMERIC|TextField.PASSWORD);
 		msgBox =  new StringItem("","");
 		append(msgBox);
 		append(pinField);
@@ -52,7 +53,7 @@ public class PinForm extends Form implements CommandListener{
 				addCommand(myOk);
 				pinField.setLabel("Enter Pin: ");
 				pinField.setConstraints(TextField.NUMERIC|TextField.PASSWORD);
-				pinField.setMaxSize(4);
+				pinField.setMaxSize(MidletConstants.MAX_PIN_CODE_LENGTH);
 				pinField.setString("");
 				
 				removeCommand(forgotPin);
@@ -72,7 +73,7 @@ public class PinForm extends Form implements CommandListener{
 					Thread.sleep(1000);
 				} catch (Exception e) {}
 				Display.getDisplay(midlet).setCurrentItem(msgBox);
-			}else if(givenPin.trim().length() != 4){
+			}else if(givenPin.trim().length() != MidletConstants.MAX_PIN_CODE_LENGTH){
 				msgBox.setLabel("Enter Valid Pin and Press OK.");
 				try {
 					Thread.sleep(1000);
@@ -129,7 +130,7 @@ public class PinForm extends Form implements CommandListener{
 					msgBox.setLabel("Your pin is: "+RegistrationManager.getInstance().getPin());
 					pinField.setLabel("Enter Pin: ");
 					pinField.setConstraints(TextField.NUMERIC|TextField.PASSWORD);
-					pinField.setMaxSize(4);
+					pinField.setMaxSize(MidletConstants.MAX_PIN_CODE_LENGTH);
 					
 					
 					removeCommand(forgotPin);

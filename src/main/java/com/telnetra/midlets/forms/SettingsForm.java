@@ -1,6 +1,7 @@
 package com.telnetra.midlets.forms;
 
 import com.telnetra.business.RegistrationManager;
+import com.telnetra.constants.MidletConstants;
 import com.telnetra.midlets.MobCreditorAlertMidlet;
 
 import javax.microedition.lcdui.Command;
@@ -101,9 +102,9 @@ public class SettingsForm extends Form implements CommandListener,FormInterface
 			}
 			else
 			{
-				int lenth = pinString.length();
+				int length = pinString.length();
 				
-				if(lenth!=4)
+				if(length!=MidletConstants.MAX_PIN_CODE_LENGTH)
 				{
 					msgBox.setLabel("Pin number invalid");
 					
