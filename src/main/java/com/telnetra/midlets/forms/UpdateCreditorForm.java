@@ -199,14 +199,14 @@ public class UpdateCreditorForm extends Form implements CommandListener
 	{
 		CreditorDO cr = new CreditorDO();
 		StringBuffer requiredFields = new StringBuffer("");
-		String temp = "";
+		String separator = "";
 		
 		String name = nameTextField.getString();
 		
 		if(name == null || name.trim().equals(""))
 		{
-			requiredFields.append(temp+"Name");
-			temp = ", ";
+			requiredFields.append(separator+"Name");
+			separator = ", ";
 		}
 		else
 		{
@@ -219,8 +219,8 @@ public class UpdateCreditorForm extends Form implements CommandListener
 		
 		if(address == null || address.trim().equals(""))
 		{
-			requiredFields.append(temp+"Address");
-			temp = ", ";
+			requiredFields.append(separator+"Address");
+			separator = ", ";
 		}
 		else
 		{
@@ -233,8 +233,8 @@ public class UpdateCreditorForm extends Form implements CommandListener
 		
 		if(city == null || city.trim().equals(""))
 		{
-			requiredFields.append(temp+"City");
-			temp = ", ";
+			requiredFields.append(separator+"City");
+			separator = ", ";
 		}
 		else
 		{
@@ -247,9 +247,9 @@ public class UpdateCreditorForm extends Form implements CommandListener
 		
 		if(mobile1 == null || mobile1.trim().equals(""))
 		{
-			requiredFields.append(temp+"Mobile1");
+			requiredFields.append(separator+"Mobile1");
 			
-			temp = ", ";
+			separator = ", ";
 		}
 		else
 		{
