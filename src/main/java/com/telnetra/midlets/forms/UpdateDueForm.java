@@ -47,7 +47,7 @@ public class UpdateDueForm extends Form implements CommandListener
 	private Command        myBack              = null;
 	private Command        confirm             = null;
 	private Command        updateReceipt       = null;
-	private Command        deleteReciept       = null;
+	private Command        deleteReceipt       = null;
 	
 	public UpdateDueForm(CreditorDO creditor,CreditsList creditsList,MIDlet midlet,int selectedDue)
 	{
@@ -186,7 +186,7 @@ public class UpdateDueForm extends Form implements CommandListener
 			Display.getDisplay(parentMidlet).setCurrent(urf);
 			
 		}
-		else if(command == deleteReciept)
+		else if(command == deleteReceipt)
 		{
 			DueDO currDue = (DueDO)creditorDO.getDuesList().elementAt(selectedDue);
 			
@@ -201,7 +201,7 @@ public class UpdateDueForm extends Form implements CommandListener
 		// Removed first and added again only if the due still has receipts.
 		this.removeCommand(updateReceipt);
 		
-		this.removeCommand(deleteReciept);
+		this.removeCommand(deleteReceipt);
 
 		DueDO currDue = (DueDO)creditorDO.getDuesList().elementAt(selectedDue);
 		
@@ -251,12 +251,12 @@ public class UpdateDueForm extends Form implements CommandListener
 				
 				this.addCommand(updateReceipt);
 				
-				if(deleteReciept == null)
+				if(deleteReceipt == null)
 				{
-					deleteReciept = new Command("Delete Receipt",Command.SCREEN,2);
+					deleteReceipt = new Command("Delete Receipt",Command.SCREEN,2);
 				}
 				
-				this.addCommand(deleteReciept);
+				this.addCommand(deleteReceipt);
 			}
 		}
 	}
@@ -271,14 +271,14 @@ public class UpdateDueForm extends Form implements CommandListener
 		
 		StringBuffer requiredFields = new StringBuffer("");
 		
-		String temp = "";
+		String separator = "";
 		
 		Date date = dateField.getDate();
 		
 		if(date == null)
 		{
-			requiredFields.append(temp+"Date");
-			temp = ", ";
+			requiredFields.append(separator+"Date");
+			separator = ", ";
 		}
 		else
 		{
@@ -291,21 +291,19 @@ public class UpdateDueForm extends Form implements CommandListener
 		
 		if(amount == null || amount.trim().equals(""))
 		{
-			requiredFields.append(temp+"Amount");
-			temp = ", ";
+			requiredFields.append(separator+"Amount");
+			separator = ", ";
 		}
 		else
 		{
 			try
 			{
-				int l = Integer.parseInt(amount);
-				
-				currDue.setAmount(l);
+				currDue.setAmount(Integer.parseInt(amount));
 			}
 			catch(Exception e)
 			{
-				requiredFields.append(temp+"Amount");
-				temp = ", ";
+				requiredFields.append(separator+"Amount");
+				separator = ", ";
 			}
 		}
 		
@@ -315,13 +313,13 @@ public class UpdateDueForm extends Form implements CommandListener
 			
 		if(date == null)
 		{	
-			requiredFields.append(temp+"DueDate");
-			temp = ", ";
+			requiredFields.append(separator+"DueDate");
+			separator = ", ";
 		}
 		else if(currDue.getDate() != null && date.getTime() < currDue.getDate().getTime())	
 		{
-			requiredFields.append(temp+"Invalid DueDate");
-			temp = ", ";
+			requiredFields.append(separator+"Invalid DueDate");
+			separator = ", ";
 		}
 		else
 		{
