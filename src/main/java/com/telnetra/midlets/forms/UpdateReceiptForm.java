@@ -152,8 +152,8 @@ public class UpdateReceiptForm extends Form implements CommandListener{
 		DuePaidDO duePaidDO=new DuePaidDO();
 		StringBuffer buffer=new StringBuffer("");
 		String spacer="";
-		Date dueDate=dateField.getDate();
-		if(dueDate==null)
+		Date date=dateField.getDate();
+		if(date==null)
 		{
 			buffer.append(spacer+"Date");
 			spacer=", ";
@@ -162,17 +162,16 @@ public class UpdateReceiptForm extends Form implements CommandListener{
 		{
 			// A receipt may not be dated before the day the due was taken. The same instant is
 			// allowed.
-			if(dueDate.getTime() < dueDO.getDate().getTime() )
+			if(date.getTime() < dueDO.getDate().getTime() )
 			{
 				buffer.append(spacer+"Invalid Date");
 				spacer=", ";
 			}
 			else
-				duePaidDO.setDate(dueDate);
+				duePaidDO.setDate(date);
 		}
 		
-		String amount=null;
-		amount=amountField.getString();
+		String amount=amountField.getString();
 		if(amount==null || amount.trim().equals(""))
 		{
 			buffer.append(spacer+"Amount");
@@ -182,8 +181,7 @@ public class UpdateReceiptForm extends Form implements CommandListener{
 		{
 			try
 			{
-				int dueAmount=Integer.parseInt(amount);
-				duePaidDO.setAmount(dueAmount);
+				duePaidDO.setAmount(Integer.parseInt(amount));
 			}
 			catch(Exception  e)
 			{
