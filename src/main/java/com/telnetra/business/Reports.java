@@ -109,11 +109,11 @@ public class Reports {
         writeReportDO();
     }
 
-    // dols[0] is the amount given, dols[1] the amount received
-    public void deleteCredit(int[] dols) {
-        // dols must have at least two entries.
-        this.reportDO.subtractAmountGiven(dols[0]);
-        this.reportDO.subtractAmountReceived(dols[1]);
+    // dueDetails[0] is the amount given, dueDetails[1] the amount received
+    public void deleteCredit(int[] dueDetails) {
+        // dueDetails must have at least two entries.
+        this.reportDO.subtractAmountGiven(dueDetails[0]);
+        this.reportDO.subtractAmountReceived(dueDetails[1]);
         writeReportDO();
     }
 
@@ -153,12 +153,12 @@ public class Reports {
     }
 
     /**
-     * Reverses a creditor's totals: dols[0] comes off amount given and dols[1] off amount
-     * received, so dols needs at least two entries. Then one creditor fewer is counted.
+     * Reverses a creditor's totals: dueDetails[0] comes off amount given and dueDetails[1] off
+     * amount received, so dueDetails needs at least two entries. Then one creditor fewer is counted.
      */
-    public void creditorDeleted(int[] dols) {
-        this.reportDO.subtractAmountGiven(dols[0]);
-        this.reportDO.subtractAmountReceived(dols[1]);
+    public void creditorDeleted(int[] dueDetails) {
+        this.reportDO.subtractAmountGiven(dueDetails[0]);
+        this.reportDO.subtractAmountReceived(dueDetails[1]);
         this.reportDO.creditorDeleted();
         writeReportDO();
     }
