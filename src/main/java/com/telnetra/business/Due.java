@@ -223,12 +223,12 @@ public class Due {
     }
 
     /**
-     * Overwrites every DUESPAIDSTORE record matched by dpdo's id with the contents of u_dpdo.
-     * Returns true if at least one record was rewritten. Returns false when nothing matches, the
-     * store cannot be opened, or dpdo or u_dpdo is null, because the resulting exception is
-     * caught.
+     * Overwrites every DUESPAIDSTORE record matched by dpdo's id with the contents of
+     * replacementDpdo. Returns true if at least one record was rewritten. Returns false when nothing
+     * matches, the store cannot be opened, or dpdo or replacementDpdo is null, because the
+     * resulting exception is caught.
      */
-    public static boolean updateDuePaid(DuePaidDO dpdo, DuePaidDO u_dpdo) {
+    public static boolean updateDuePaid(DuePaidDO dpdo, DuePaidDO replacementDpdo) {
         boolean status = false;
 
         dataStore = DataStore.getNewInstance();
@@ -246,10 +246,10 @@ public class Due {
                 if (re.hasNextElement()) {
                     try {
                         // The replacement takes the original's due id and id, so it stays linked
-                        // to the same due. Any ids already set on u_dpdo are overwritten. This
-                        // happens only when a match exists.
-                        u_dpdo.setDueId(dpdo.getDueId());
-                        u_dpdo.setId(dpdo.getId());
+                        // to the same due. Any ids already set on replacementDpdo are overwritten.
+                        // This happens only when a match exists.
+                        replacementDpdo.setDueId(dpdo.getDueId());
+                        replacementDpdo.setId(dpdo.getId());
                         while (re.hasNextElement()) {
                             int id;
                             try {
@@ -259,7 +259,7 @@ public class Due {
                                 DataOutputStream daos = new DataOutputStream(baos);
                                 // The whole record is re-encoded and replaced by setRecord, so the
                                 // stored length follows the new contents.
-                                Utility.writeDuePaidDO(daos, u_dpdo);
+                                Utility.writeDuePaidDO(daos, replacementDpdo);
                                 byte[] ba = baos.toByteArray();
                                 recordStore.setRecord(id, ba, 0, ba.length);
                                 baos.reset();
