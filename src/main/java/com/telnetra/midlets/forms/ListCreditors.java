@@ -168,19 +168,18 @@ public class ListCreditors extends List implements CommandListener {
 				// Taking the page from the result keeps Previous and Next relative to the page
 				// actually returned.
 				this.page = ((Integer) table.get("CurrPage")).intValue();
-				int returnedSize = ((Integer) table.get("TotalCreditors"))
+				int totalCreditors = ((Integer) table.get("TotalCreditors"))
 						.intValue();
 				// StartIndex is zero-based and EndIndex is shown as is. For example, 10, 20 and 25
 				// give "Creditors from 11 - 20 TOTAL: 25".
 				setTitle("Creditors from " + (startIndex + 1) + " - "
-						+ endIndex + " TOTAL: " + returnedSize);
+						+ endIndex + " TOTAL: " + totalCreditors);
 				currCreditors = list;
 				size = currCreditors.size();
 				// Numbering continues across pages and advances only for CreditorDO entries.
 				int c = startIndex + 1;
 				for (int i = 0; i < size; i++) {
 					try {
-						buff = null;
 						buff = new StringBuffer("");
 						Object creditor = list.elementAt(i);
 						if (creditor instanceof CreditorDO) {
