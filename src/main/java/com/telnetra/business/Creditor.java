@@ -36,7 +36,7 @@ public class Creditor {
 	/**
 	 * Reference to singleton DataStore object
 	 */
-	private static com.telnetra.datastore.DataStore dataStore = null;
+	private static DataStore dataStore = null;
 
 	/**
 	 * All methods are static, so this class is never instantiated.
@@ -55,7 +55,7 @@ public class Creditor {
 		}
 
 		boolean isSuccess = false;
-		dataStore = com.telnetra.datastore.DataStore.getInstance();
+		dataStore = DataStore.getInstance();
 		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 
 		if (dataStore.isRecordStoreOpen()) {
@@ -105,7 +105,7 @@ public class Creditor {
 	 */
 	public static CreditorDO getCreditorDO(int id) {
 		CreditorDO cdo = null;
-		dataStore = com.telnetra.datastore.DataStore.getInstance();
+		dataStore = DataStore.getInstance();
 		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
@@ -155,7 +155,7 @@ public class Creditor {
 		
 		// This instance is held in a local variable, so the shared static dataStore is not
 		// replaced. The whole CreditorDO is rewritten, not only the balance.
-		com.telnetra.datastore.DataStore newDataStore = com.telnetra.datastore.DataStore.getNewInstance();
+		DataStore newDataStore = DataStore.getNewInstance();
 		newDataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (newDataStore.isRecordStoreOpen()) {
 			RecordStore rs = newDataStore.getRecordStore();
@@ -217,7 +217,7 @@ public class Creditor {
 		newCDO.setId(oldCDO.getId());
 		newCDO.setBalance(oldCDO.getBalance());
 		
-		dataStore = com.telnetra.datastore.DataStore.getInstance();
+		dataStore = DataStore.getInstance();
 		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
@@ -277,7 +277,7 @@ public class Creditor {
 		boolean isSuccess = false;
 		int id = 1;
 		
-		dataStore = com.telnetra.datastore.DataStore.getInstance();
+		dataStore = DataStore.getInstance();
 		dataStore.openDataSource(MidletConstants.ID_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
@@ -315,7 +315,7 @@ public class Creditor {
 		dataStore = null;
 		// Must be set before the dues loop, which stamps each due with this ID.
 		cdo.setId(id);
-		dataStore = com.telnetra.datastore.DataStore.getInstance();
+		dataStore = DataStore.getInstance();
 		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
@@ -340,7 +340,7 @@ public class Creditor {
 		
 		dataStore = null;
 		// The counter is written back whether or not the creditor record was added.
-		dataStore = com.telnetra.datastore.DataStore.getInstance();
+		dataStore = DataStore.getInstance();
 		dataStore.openDataSource(MidletConstants.ID_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
@@ -405,7 +405,7 @@ public class Creditor {
 				}
 				
 				id = 1;
-				dataStore = com.telnetra.datastore.DataStore.getInstance();
+				dataStore = DataStore.getInstance();
 				dataStore.openDataSource(MidletConstants.DUE_ID_STORE);
 				if (dataStore.isRecordStoreOpen()) {
 					RecordStore rs = dataStore.getRecordStore();
@@ -441,7 +441,7 @@ public class Creditor {
 				dataStore = null;
 				ddo.setDueId(id);
 				ddo.setCreditorId(cdo.getId());
-				dataStore = com.telnetra.datastore.DataStore.getInstance();
+				dataStore = DataStore.getInstance();
 				dataStore.openDataSource(MidletConstants.CREDITOR_DUE_STORE);
 				if (dataStore.isRecordStoreOpen()) {
 					RecordStore rs = dataStore.getRecordStore();
@@ -464,7 +464,7 @@ public class Creditor {
 				}
 				
 				dataStore = null;
-				dataStore = com.telnetra.datastore.DataStore.getInstance();
+				dataStore = DataStore.getInstance();
 				dataStore.openDataSource(MidletConstants.DUE_ID_STORE);
 				if (dataStore.isRecordStoreOpen()) {
 					RecordStore rs = dataStore.getRecordStore();
@@ -531,7 +531,7 @@ public class Creditor {
 
 		if (date != null) {
 			Vector dbSMSList = null;
-			dataStore = com.telnetra.datastore.DataStore.getInstance();
+			dataStore = DataStore.getInstance();
 			dataStore.openDataSource(MidletConstants.SMSSENDER_STORE);
 
 			if (dataStore.isRecordStoreOpen()) {
@@ -599,7 +599,7 @@ public class Creditor {
 			// Keys are creditor IDs as strings, so a creditor with several due records on this
 			// date appears only once in the result.
 			Hashtable creditorIds = new Hashtable();
-			dataStore = com.telnetra.datastore.DataStore.getInstance();
+			dataStore = DataStore.getInstance();
 			dataStore.openDataSource(MidletConstants.CREDITOR_DUE_STORE);
 
 			if (dataStore.isRecordStoreOpen()) {
@@ -718,9 +718,9 @@ public class Creditor {
 	 */
 	public static void writeSMSList(Vector list, Date date) {
 		// The previous list is dropped first so that record IDs restart at 1.
-		com.telnetra.datastore.DataStore.deleteDataSource(MidletConstants.SMSSENDER_STORE);
+		DataStore.deleteDataSource(MidletConstants.SMSSENDER_STORE);
 		dataStore = null;
-		dataStore = com.telnetra.datastore.DataStore.getInstance();
+		dataStore = DataStore.getInstance();
 		dataStore.openDataSource(MidletConstants.SMSSENDER_STORE);
 
 		if (dataStore.isRecordStoreOpen()) {
@@ -785,7 +785,7 @@ public class Creditor {
 	 *            Search date
 	 * @return Hashtable object with list of creditors
 	 */
-	public static Hashtable getCreditorsList(int pageNumber, java.util.Date filterDate) {
+	public static Hashtable getCreditorsList(int pageNumber, Date filterDate) {
 		return getCreditorsList(pageNumber, new DateFilter(filterDate));
 	}
 
@@ -801,7 +801,7 @@ public class Creditor {
 		int maxIndex = 0;
 		int totalCreds = 0;
 		Vector creditorList = new Vector();
-		dataStore = com.telnetra.datastore.DataStore.getInstance();
+		dataStore = DataStore.getInstance();
 		dataStore.openDataSource(MidletConstants.CREDITOR_STORE);
 		if (dataStore.isRecordStoreOpen()) {
 			RecordStore rs = dataStore.getRecordStore();
