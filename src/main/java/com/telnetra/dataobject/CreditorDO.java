@@ -187,26 +187,26 @@ public class CreditorDO {
 	 * Name, address and city compare case-insensitively and mobile1 exactly; mobile2 matches when
 	 * equal or both null. Id, balance and dues are ignored.
 	 */
-	public boolean checkEqual(CreditorDO ddo){
+	public boolean checkEqual(CreditorDO cdo){
 		boolean equals = true;
-		if(!name.toLowerCase().equals(ddo.name.toLowerCase())){
+		if(!name.toLowerCase().equals(cdo.name.toLowerCase())){
 			equals = false;
 		}
-		if(equals && !address.toLowerCase().equals(ddo.address.toLowerCase())){
+		if(equals && !address.toLowerCase().equals(cdo.address.toLowerCase())){
 			equals = false;
 		}
-		if(equals && !city.toLowerCase().equals(ddo.city.toLowerCase())){
+		if(equals && !city.toLowerCase().equals(cdo.city.toLowerCase())){
 			 equals = false;
 		 }
-		if(equals && !mobile1.equals(ddo.mobile1)){
+		if(equals && !mobile1.equals(cdo.mobile1)){
 			equals = false;
 		}
 		if(equals){
-			if(mobile2!=null && ddo.mobile2!=null){
-				if ( !mobile2.equals(ddo.mobile2)){
+			if(mobile2!=null && cdo.mobile2!=null){
+				if ( !mobile2.equals(cdo.mobile2)){
 					equals=false;
 				}
-			}else if (mobile2!=null ||ddo.mobile2!=null){
+			}else if (mobile2!=null ||cdo.mobile2!=null){
 				equals = false;
 			}
 		}
