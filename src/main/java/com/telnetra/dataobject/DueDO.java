@@ -159,10 +159,10 @@ public class DueDO {
         if(duePaidList!=null){
             int len = duePaidList.size();
             for(int i=0;i<len;i++){
-                DuePaidDO dueDO =(DuePaidDO)duePaidList.elementAt(i);
-                if(dueDO.getId() == duePaid.getId()	){	                
-                	dueDO.setDate(duePaid.getDate());
-                	dueDO.setAmount(duePaid.getAmount());
+                DuePaidDO dpdo =(DuePaidDO)duePaidList.elementAt(i);
+                if(dpdo.getId() == duePaid.getId()	){	                
+                	dpdo.setDate(duePaid.getDate());
+                	dpdo.setAmount(duePaid.getAmount());
                 	break;
                 }
             }
@@ -176,8 +176,8 @@ public class DueDO {
         if(duePaidList!=null){
             int len = duePaidList.size();
             for(int i=0;i<len;i++){
-                DuePaidDO dueDO =(DuePaidDO)duePaidList.elementAt(i);
-                if(dueDO.getId() == duePaid.getId()	){
+                DuePaidDO dpdo =(DuePaidDO)duePaidList.elementAt(i);
+                if(dpdo.getId() == duePaid.getId()	){
                 	duePaidList.removeElementAt(i);
                 	if(duePaidList.size()==0){
                 		// an empty list is kept as null
