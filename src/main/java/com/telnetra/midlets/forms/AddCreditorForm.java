@@ -46,10 +46,10 @@ public class AddCreditorForm extends Form implements CommandListener{
 	private TextField amountField = null;
 	private DateField dueDateField = null;
 	
-	public AddCreditorForm(String parentListName,
+	public AddCreditorForm(String title,
 			MIDlet parentMidlet,
 			List parentList){
-		super(parentListName);
+		super(title);
 		
 		this.parentMidlet = parentMidlet;
 		this.parentList = parentList;

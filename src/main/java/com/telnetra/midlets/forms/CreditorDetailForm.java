@@ -38,11 +38,11 @@ public class CreditorDetailForm extends Form implements CommandListener{
 	// Data
 	private CreditorDO creditorDO = null;
 	
-	public CreditorDetailForm(String creditorName,
+	public CreditorDetailForm(String title,
 			MIDlet parentMidlet,
 			List parentForm){
 		
-		super(creditorName);
+		super(title);
 		this.parentMidlet = parentMidlet;
 		this.parentForm = parentForm;
 		

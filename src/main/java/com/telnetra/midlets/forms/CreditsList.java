@@ -33,12 +33,12 @@ public class CreditsList extends List implements CommandListener{
 //	Data
 	private CreditorDO creditorDO = null;
 	
-	public CreditsList(CreditorDO entityDO,
+	public CreditsList(CreditorDO creditorDO,
 			CreditorDetailForm parentForm,
 			MIDlet parentMidlet){
 		
 		super("Credits List",List.IMPLICIT);
-		this.creditorDO = entityDO;
+		this.creditorDO = creditorDO;
 		this.parentForm = parentForm;
 		this.parentMidlet = parentMidlet;
 		
