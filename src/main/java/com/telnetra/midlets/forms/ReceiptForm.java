@@ -194,13 +194,13 @@ public class ReceiptForm extends Form implements CommandListener,ItemStateListen
 	private DuePaidDO validate(){
 		DuePaidDO dpdo = new DuePaidDO();
 		StringBuffer buffer = new StringBuffer("");
-		String seperator = "";
+		String separator = "";
 	
 		DueDO ddo = null;
 		int index = duesList.getSelectedIndex();
 		if(index == -1){
-			buffer.append(seperator+"Due");
-			seperator =", ";
+			buffer.append(separator+"Due");
+			separator =", ";
 		}else{
 			ddo = (DueDO)currDuesList.elementAt(index);
 			dpdo.setDueId(ddo.getDueId());
@@ -208,11 +208,11 @@ public class ReceiptForm extends Form implements CommandListener,ItemStateListen
 		
 		Date date = dateField.getDate();
 		if(date == null){
-			buffer.append(seperator+"Date");
-			seperator =", ";
+			buffer.append(separator+"Date");
+			separator =", ";
 		}else if(date.getTime() < ddo.getDate().getTime()){
-			buffer.append(seperator+"Invalid Date");
-			seperator =", ";
+			buffer.append(separator+"Invalid Date");
+			separator =", ";
 		}else{
 			dpdo.setDate(date);
 		}
@@ -222,8 +222,8 @@ public class ReceiptForm extends Form implements CommandListener,ItemStateListen
 		
 		String amount = amountField.getString();
 		if(amount == null || amount.trim().equals("")){
-			buffer.append(seperator+"Amount");
-			seperator =", ";
+			buffer.append(separator+"Amount");
+			separator =", ";
 		}else{
 			try{
 				// The text is parsed untrimmed, and any parse failure is reported as "Amount".
@@ -231,12 +231,12 @@ public class ReceiptForm extends Form implements CommandListener,ItemStateListen
 				// The amount may not exceed the due's balance. With a balance of 500, entering 600
 				// reports "Exceeded Amount".
 				if(dpdo.getAmount() > ddo.getBalance()){
-					buffer.append(seperator+"Exceeded Amount");
-					seperator =", ";
+					buffer.append(separator+"Exceeded Amount");
+					separator =", ";
 				}
 			}catch(Exception ex){
-				buffer.append(seperator+"Amount");
-				seperator =", ";
+				buffer.append(separator+"Amount");
+				separator =", ";
 			}
 		}
 		amount = null;
