@@ -99,8 +99,7 @@ public class AddCreditForm extends Form implements CommandListener {
 				removeCommand(addCredit);
 				// The due is stored first. The in-memory creditor, balance and report totals are
 				// updated only after that succeeds.
-				boolean val = Due.addDue(dueDO);
-				if (val) {
+				if (Due.addDue(dueDO)) {
 					msgBox.setLabel("Credit Added Successfully");
 					creditorDO.addDue(dueDO);
 					Creditor.updateCreditorBalance(creditorDO);
@@ -164,15 +163,13 @@ public class AddCreditForm extends Form implements CommandListener {
 			dueDO.setDate(date);
 		}
 
-		int amount = 0;
 		String amountStr = amountField.getString();
 		if ((amountStr == null) || (amountStr.trim().equals(""))) {
 			str.append(concatStr + "Amount");
 			concatStr = ", ";
 		} else {
 			try {
-				amount = Integer.parseInt(amountStr);
-				dueDO.setAmount(amount);
+				dueDO.setAmount(Integer.parseInt(amountStr));
 			} catch (Exception ex) {
 				str.append(concatStr + "Amount");
 				concatStr = ", ";
